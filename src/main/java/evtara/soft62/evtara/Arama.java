@@ -27,10 +27,8 @@ public class Arama extends Activity {
 		super.onCreate(savedInstanceState);
 		eylem = getIntent().getStringExtra("eylem");
 		if(eylem.equals("arama")){
-			// startActivityForResult returns at once, so numaraAl runs before the speech result
-			// arrives and algilanan is still null at that point.
+			// numaraAl runs from onActivityResult, once the spoken name has arrived.
 			dinle();
-			numaraAl();
 			
 		}
 		else if(eylem.equals("mesaj")){
@@ -40,17 +38,15 @@ public class Arama extends Activity {
 	
 	public void numaraAl() {
 		ContentResolver resolver = getContentResolver();
-		Cursor kisi = resolver.query(ContactsContract.Contacts.CONTENT_URI,null,null,null,null);
+		Cursor kisi = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,null,null,null);
 
 		while (kisi.moveToNext()){
 			int index;
 			index = kisi.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
 			String isim = kisi.getString(index);
 
-			// The == compares references, not text, so this branch runs only when both refer to
-			// the same String object.
-			if(isim==algilanan){
-				index = kisi.getColumnIndex("number");
+			if(algilanan.equals(isim)){
+				index = kisi.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 				numara = kisi.getString(index);
 				Toast tost = Toast.makeText(getApplicationContext(), numara, Toast.LENGTH_LONG);
 				tost.show();
@@ -75,6 +71,7 @@ public class Arama extends Activity {
 	        konusma = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 	        // Only the first of up to five recognition results is kept.
 	        algilanan=konusma.get(0);
+	        numaraAl();
 	    }
 	    super.onActivityResult(requestCode, resultCode, data);
 	}
