@@ -47,7 +47,7 @@ public class AramaTest {
 	@Before
 	public void araYazilir() {
 		Robolectric.setupContentProvider(Rehber.class, ContactsContract.AUTHORITY);
-		Intent intent = shadowOf(Kullanici.yaz("ara")).getNextStartedActivity();
+		Intent intent = MainActivityTest.baslatilan("ara");
 		assertEquals(Arama.class.getName(), intent.getComponent().getClassName());
 		assertEquals("arama", intent.getStringExtra("eylem"));
 		ekran = Robolectric.buildActivity(Arama.class, intent).setup().get();

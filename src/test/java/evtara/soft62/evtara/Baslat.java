@@ -3,6 +3,7 @@ package evtara.soft62.evtara;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,9 +27,10 @@ public class Baslat {
 		}
 		System.out.println("başlatılan: action=" + intent.getAction() + " data=" + intent.getData()
 				+ " component=" + intent.getComponent());
-		if (intent.getExtras() != null) {
-			for (String anahtar : intent.getExtras().keySet()) {
-				System.out.println("  extra " + anahtar + "=" + intent.getExtras().get(anahtar));
+		Bundle ekler = intent.getExtras();
+		if (ekler != null) {
+			for (String anahtar : ekler.keySet()) {
+				System.out.println("  extra " + anahtar + "=" + ekler.get(anahtar));
 			}
 		}
 	}

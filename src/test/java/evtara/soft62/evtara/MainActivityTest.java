@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.util.ArrayList;
@@ -81,12 +82,13 @@ public class MainActivityTest {
 		String[][] uygulamalar = { { "chrome", "com.android.chrome" }, { "firefox", "org.mozilla.firefox" },
 				{ "twitter", "com.twitter.android" }, { "facebook", "com.facebook.katana" },
 				{ "whatsapp", "com.whatsapp" }, { "fener", "com.devuni.flashlight" } };
+		ShadowPackageManager paketler = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		IntentFilter baslatici = new IntentFilter(Intent.ACTION_MAIN);
+		baslatici.addCategory(Intent.CATEGORY_LAUNCHER);
 		for (String[] uygulama : uygulamalar) {
 			ComponentName ana = new ComponentName(uygulama[1], uygulama[1] + ".Ana");
-			IntentFilter baslatici = new IntentFilter(Intent.ACTION_MAIN);
-			baslatici.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(ana);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(ana, baslatici);
+			paketler.addActivityIfNotPresent(ana);
+			paketler.addIntentFilterForActivity(ana, baslatici);
 			assertEquals(ana, baslatilan(uygulama[0]).getComponent());
 		}
 	}

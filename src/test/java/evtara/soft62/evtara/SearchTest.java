@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchTest {
 	/** The command typed into MainActivity starts Search, which opens the site's search page. */
 	static String ara(String komut, String cevap) {
-		Intent intent = shadowOf(Kullanici.yaz(komut)).getNextStartedActivity();
+		Intent intent = MainActivityTest.baslatilan(komut);
 		assertEquals(Search.class.getName(), intent.getComponent().getClassName());
 		Search ekran = Robolectric.buildActivity(Search.class, intent).setup().get();
 		Kullanici.soyle(ekran, cevap);
