@@ -53,6 +53,7 @@ public class Arama extends Activity {
 				aramaYap(numara);
 			}
 		}
+		kisi.close();
 	}		
 	
 	public void dinle(){

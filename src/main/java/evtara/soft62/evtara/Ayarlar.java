@@ -2,6 +2,7 @@ package evtara.soft62.evtara;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,12 @@ public class Ayarlar extends Activity {
 				Intent.ACTION_BATTERY_CHANGED));
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBatInfoReceiver);
+		super.onDestroy();
+	}
+
 	void fontAyarla() {
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"fontlar/Roboto-Bold.ttf");
@@ -64,9 +71,10 @@ public class Ayarlar extends Activity {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	long ram() {
-		final long toplam = Runtime.getRuntime().totalMemory();
-		final long kullanilan = Runtime.getRuntime().totalMemory()
-				- Runtime.getRuntime().freeMemory();
+		ActivityManager.MemoryInfo bellek = new ActivityManager.MemoryInfo();
+		((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(bellek);
+		final long toplam = bellek.totalMem;
+		final long kullanilan = bellek.totalMem - bellek.availMem;
 		// Multiplying before dividing keeps the long division from truncating to 0.
 		return 100 * kullanilan / toplam;
 	}

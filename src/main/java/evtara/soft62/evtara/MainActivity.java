@@ -39,6 +39,7 @@ public class MainActivity extends Activity {
 	String algilanan;
 	Button btnManuel;
 	public ArrayList<String> konusma;
+	boolean sarjDinleniyor;
 
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
@@ -167,8 +168,8 @@ public class MainActivity extends Activity {
 		public void onResults(Bundle sonuclar) {
 			konusma = sonuclar
 					.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-			algilanan = konusma.get(0);
-			txtKullanici.setText(algilanan);
+			algilanan = konusma.get(0).toLowerCase();
+			txtKullanici.setText(konusma.get(0));
 			cevapVer("");
 			degerlendir();
 		}
@@ -207,6 +208,9 @@ public class MainActivity extends Activity {
 			algila.stopListening();
 			algila.cancel();
 			algila.destroy();
+		}
+		if (sarjDinleniyor) {
+			unregisterReceiver(mBatInfoReceiver);
 		}
 		super.onDestroy();
 	}
@@ -266,6 +270,7 @@ public class MainActivity extends Activity {
 		else if (algilanan.contains("şarj")) {
 			registerReceiver(this.mBatInfoReceiver, new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED));
+			sarjDinleniyor = true;
 		}
 
 		else if (algilanan.contains("facebook") && algilanan.contains("ara")) {

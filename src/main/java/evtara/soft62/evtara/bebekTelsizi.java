@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -153,6 +154,7 @@ public class bebekTelsizi extends Activity {
 	}
 
 	private void startRecording() {
+		stopRecording();
 		recorder = new MediaRecorder();
 
 		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -164,11 +166,19 @@ public class bebekTelsizi extends Activity {
 		try {
 			recorder.prepare();
 			recorder.start();
-		} catch (IllegalStateException e) {
+		} catch (IllegalStateException | IOException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			Toast.makeText(getApplicationContext(), "Kayıt başlatılamadı", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		runner = null;
+		stopRecording();
+		super.onDestroy();
 	}
 
 	private void stopRecording() {

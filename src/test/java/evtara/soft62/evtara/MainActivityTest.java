@@ -51,9 +51,9 @@ public class MainActivityTest {
 				shadowOf(tanima).getLastRecognizerIntent().getAction());
 		Bundle sonuc = new Bundle();
 		sonuc.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
-				new ArrayList<>(Arrays.asList("nasılsın")));
+				new ArrayList<>(Arrays.asList("Nasılsın")));
 		shadowOf(tanima).triggerOnResults(sonuc);
-		assertEquals("nasılsın", ((TextView) ekran.findViewById(R.id.txtKullanici)).getText().toString());
+		assertEquals("Nasılsın", ((TextView) ekran.findViewById(R.id.txtKullanici)).getText().toString());
 		assertEquals(Ayarlar.class.getName(), shadowOf(ekran).getNextStartedActivity().getComponent().getClassName());
 	}
 

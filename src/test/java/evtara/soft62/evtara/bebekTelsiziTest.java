@@ -1,6 +1,7 @@
 package evtara.soft62.evtara;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = bebekTelsiziTest.Mikrofon.class)
@@ -35,19 +39,36 @@ public class bebekTelsiziTest {
 	@Implements(MediaRecorder.class)
 	public static class Mikrofon extends ShadowMediaRecorder {
 		static int seviye;
+		static boolean bozuk;
 
 		@Implementation
 		protected int getMaxAmplitude() {
 			return seviye;
 		}
+
+		@Implementation
+		protected void prepare() {
+			if (bozuk) {
+				throw new IllegalStateException("mikrofon kullanımda");
+			}
+			super.prepare();
+		}
 	}
 
+	ActivityController<bebekTelsizi> kontrol;
 	bebekTelsizi ekran;
 
 	@Before
 	public void telsizAcilir() {
 		Robolectric.setupContentProvider(AramaTest.Rehber.class, ContactsContract.AUTHORITY);
-		ekran = Robolectric.buildActivity(bebekTelsizi.class, MainActivityTest.baslatilan("telsiz")).setup().get();
+		kontrol = Robolectric.buildActivity(bebekTelsizi.class, MainActivityTest.baslatilan("telsiz")).setup();
+		ekran = kontrol.get();
+	}
+
+	Object alan(String ad) throws Exception {
+		Field alan = bebekTelsizi.class.getDeclaredField(ad);
+		alan.setAccessible(true);
+		return alan.get(ekran);
 	}
 
 	/** One polling tick of bebekTelsizi's thread with the microphone at this level. */
@@ -83,5 +104,28 @@ public class bebekTelsiziTest {
 	public void numaraSecilmedenAranmaz() throws Exception {
 		ekran.findViewById(R.id.btnKaydet).performClick();
 		assertNull(duy(20000));
+	}
+
+	@Test
+	public void yeniKayittaVeKapanincaMikrofonBirakilir() throws Exception {
+		ekran.findViewById(R.id.btnKaydet).performClick();
+		MediaRecorder ilk = (MediaRecorder) alan("recorder");
+		ekran.findViewById(R.id.btnKaydet).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(ilk).getState());
+		MediaRecorder ikinci = (MediaRecorder) alan("recorder");
+		Thread dinleyici = (Thread) alan("runner");
+		kontrol.destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(ikinci).getState());
+		dinleyici.join(1000);
+		assertFalse(dinleyici.isAlive());
+	}
+
+	@Test
+	public void kayitBaslamazsaSoylenir() throws Exception {
+		Mikrofon.bozuk = true;
+		ekran.findViewById(R.id.btnKaydet).performClick();
+		Mikrofon.bozuk = false;
+		assertNull(alan("recorder"));
+		assertEquals("Kayıt başlatılamadı", ShadowToast.getTextOfLatestToast());
 	}
 }
