@@ -25,12 +25,12 @@ public class Ayarlar extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ayarlar);
 
-		txtSarj = (TextView) findViewById(R.id.txtSarj);
-		txtHafiza = (TextView) findViewById(R.id.txtHafiza);
-		txtRam = (TextView) findViewById(R.id.txtRAM);
-		ayarText1 = (TextView) findViewById(R.id.ayarText1);
-		ayarText2 = (TextView) findViewById(R.id.ayarText2);
-		ayarText3 = (TextView) findViewById(R.id.ayarText3);
+		txtSarj = findViewById(R.id.txtSarj);
+		txtHafiza = findViewById(R.id.txtHafiza);
+		txtRam = findViewById(R.id.txtRAM);
+		ayarText1 = findViewById(R.id.ayarText1);
+		ayarText2 = findViewById(R.id.ayarText2);
+		ayarText3 = findViewById(R.id.ayarText3);
 		
 		fontAyarla();
 

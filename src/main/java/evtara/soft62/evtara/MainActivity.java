@@ -72,14 +72,14 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		txtKullanici = (TextView) findViewById(R.id.txtKullanici);
-		txtEvtara = (TextView) findViewById(R.id.txtEvtara);
-		btnMic = (ImageView) findViewById(R.id.btnMic);
-		btnKapat = (ImageView) findViewById(R.id.btnKapat);
-		ivEvtara = (ImageView) findViewById(R.id.ivEvtara);
-		edtManuel = (EditText) findViewById(R.id.edtManuel);
-		btnInfo = (ImageView) findViewById(R.id.btnInfo);
-		btnManuel = (Button) findViewById(R.id.btnManuel);
+		txtKullanici = findViewById(R.id.txtKullanici);
+		txtEvtara = findViewById(R.id.txtEvtara);
+		btnMic = findViewById(R.id.btnMic);
+		btnKapat = findViewById(R.id.btnKapat);
+		ivEvtara = findViewById(R.id.ivEvtara);
+		edtManuel = findViewById(R.id.edtManuel);
+		btnInfo = findViewById(R.id.btnInfo);
+		btnManuel = findViewById(R.id.btnManuel);
 
 		Typeface font = Typeface.createFromAsset(getAssets(),
 				"fontlar/Roboto-Bold.ttf");

@@ -70,10 +70,10 @@ public class bebekTelsizi extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bebek_telsizi);
 
-		btnKaydet = (ImageView) findViewById(R.id.btnKaydet);
-		pbSesAyari = (SeekBar) findViewById(R.id.pbSesAyari);
-		txtSesAyari = (TextView) findViewById(R.id.txtSesAyari);
-		btnKisiler = (Button) findViewById(R.id.btnKisileriAl);
+		btnKaydet = findViewById(R.id.btnKaydet);
+		pbSesAyari = findViewById(R.id.pbSesAyari);
+		txtSesAyari = findViewById(R.id.txtSesAyari);
+		btnKisiler = findViewById(R.id.btnKisileriAl);
 
 		fontAyarla();
 
