@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -63,8 +64,8 @@ public class Ayarlar extends Activity {
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctxt, Intent intent) {
-			// "level" is read with a default of 0, so a missing extra is shown as "%0".
-			int level = intent.getIntExtra("level", 0);
+			// The level is read with a default of 0, so a missing extra is shown as "%0".
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			txtSarj.setText("%" + String.valueOf(level));
 		}
 	};
