@@ -48,8 +48,7 @@ public class Arama extends Activity {
 			if(algilanan.equals(isim)){
 				index = kisi.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 				numara = kisi.getString(index);
-				Toast tost = Toast.makeText(getApplicationContext(), numara, Toast.LENGTH_LONG);
-				tost.show();
+				Toast.makeText(getApplicationContext(), numara, Toast.LENGTH_LONG).show();
 				aramaYap(numara);
 			}
 		}
@@ -81,7 +80,7 @@ public class Arama extends Activity {
 	 * Builds a "tel:" URI from the trimmed number, so surrounding spaces never reach the dialer.
 	 */
 	void aramaYap(String numara){
-		String number = "tel:" + numara.toString().trim();
+		String number = "tel:" + numara.trim();
 		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
 				
 		startActivity(callIntent);

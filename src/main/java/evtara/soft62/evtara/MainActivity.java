@@ -226,7 +226,7 @@ public class MainActivity extends Activity {
 		Intent intent;
 		if (algilanan.contains("kamera") || algilanan.contains("resim")
 				|| algilanan.contains("foto") || algilanan.contains("selfie")) {
-			intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(intent, 0);
 			cevapVer("Kamera açılıyor");
 		}
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
 		}
 
 		else if (algilanan.contains("video") || algilanan.contains("film")) {
-			intent = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+			intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			startActivityForResult(intent, 0);
 			cevapVer("Video kamera açılıyor");
 		}

@@ -191,7 +191,7 @@ public class bebekTelsizi extends Activity {
 	}
 
 	void aramaYap(String numara) {
-		String number = "tel:" + numara.toString().trim();
+		String number = "tel:" + numara.trim();
 		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
 
 		startActivity(callIntent);
