@@ -87,7 +87,7 @@ public class bebekTelsiziTest {
 		shadowOf(ekran).receiveResult(secim, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "2")));
 
-		SeekBar ayar = (SeekBar) ekran.findViewById(R.id.pbSesAyari);
+		SeekBar ayar = ekran.findViewById(R.id.pbSesAyari);
 		shadowOf(ayar).getOnSeekBarChangeListener().onStartTrackingTouch(ayar);
 		ayar.setProgress(500);
 		shadowOf(ayar).getOnSeekBarChangeListener().onStopTrackingTouch(ayar);
